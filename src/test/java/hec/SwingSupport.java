@@ -41,6 +41,18 @@ public class SwingSupport
 		return null;
 	}
 
+	static void pause(long millis)
+	{
+		try
+		{
+			Thread.sleep(millis);
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+	}
+
 	/** Once a window of the type shows (within ten seconds), the action runs on it in the event thread. */
 	public static <W extends Window> void whenShown(Class<W> type, Consumer<W> action)
 	{
@@ -51,18 +63,13 @@ public class SwingSupport
 				{
 					if (type.isInstance(w) && w.isShowing())
 					{
+						// a modal window closed before its event loop starts would block its caller
+						pause(300);
 						SwingUtilities.invokeLater(() -> action.accept(type.cast(w)));
 						return;
 					}
 				}
-				try
-				{
-					Thread.sleep(50);
-				}
-				catch (InterruptedException e)
-				{
-					return;
-				}
+				pause(50);
 			}
 		});
 		watcher.setDaemon(true);
