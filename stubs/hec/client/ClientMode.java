@@ -4,21 +4,25 @@ package hec.client;
 
 import javax.swing.JComponent;
 
-public abstract class ClientMode
+/** The frame that shows the mode is given to its constructor. */
+public class ClientMode
 {
-	protected final HecClientFrame _frame;
+	private final String _name;
+	private final JComponent _component;
 
-	public ClientMode(HecClientFrame frame)
+	public ClientMode(HecClientFrame frame, String name, JComponent component)
 	{
-		_frame = frame;
+		_name = name;
+		_component = component;
 	}
 
-	public abstract String getName();
-
-	public abstract JComponent getComponent();
+	public JComponent getComponent()
+	{
+		return _component;
+	}
 
 	public String toString()
 	{
-		return getName();
+		return _name;
 	}
 }

@@ -34,7 +34,6 @@ public class HecClientFrame extends JFrame implements ItemListener
 	private final JMenu _timeZoneMenu = new JMenu("Time Zone");
 	private boolean _quiet; // no selectMode from the selector's own changes
 	protected ClientApp _app;
-	protected String _appTitle;
 
 	public HecClientFrame()
 	{
@@ -81,7 +80,6 @@ public class HecClientFrame extends JFrame implements ItemListener
 
 	public void setAppTitle(String title)
 	{
-		_appTitle = title;
 		setTitle(title);
 	}
 

@@ -18,7 +18,6 @@ import javax.swing.ListSelectionModel;
 
 public class ListSelection extends JFrame implements Observer
 {
-	protected final CombinedDataManager _dataManager;
 	private final JList<String> _list = new JList<>();
 	private final Observable _buttonEvents = new Observable()
 	{
@@ -33,7 +32,6 @@ public class ListSelection extends JFrame implements Observer
 	public ListSelection(String title, int selectionMode, CombinedDataManager dataManager)
 	{
 		super(title);
-		_dataManager = dataManager;
 		_list.setSelectionMode(selectionMode == 0 ? ListSelectionModel.SINGLE_SELECTION
 				: ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		_list.setListData(new Vector<>(dataManager.getCatalog()));

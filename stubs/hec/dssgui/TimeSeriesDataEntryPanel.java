@@ -29,7 +29,6 @@ import rma.swing.RmaJDecimalField;
 
 public class TimeSeriesDataEntryPanel extends JPanel
 {
-	protected final JFrame _frame;
 	protected final CombinedDataManager _manager;
 	protected DSSPathname _path = new DSSPathname();
 	protected TimeSeriesContainer _timeSeriesContainer = new TimeSeriesContainer();
@@ -47,9 +46,9 @@ public class TimeSeriesDataEntryPanel extends JPanel
 	protected TimeSeriesTable _table = new TimeSeriesTable();
 	protected JTabbedPane _tabbedPane = new JTabbedPane();
 
+	/** The frame is the host's window; messages are shown over the panel itself. */
 	public TimeSeriesDataEntryPanel(JFrame frame, CombinedDataManager manager)
 	{
-		_frame = frame;
 		_manager = manager;
 		setLayout(new GridBagLayout());
 		buildPathnamePanel();

@@ -4,26 +4,13 @@ package hec.watershed.client;
 import hec.client.ClientMode;
 import hec.client.HecClientFrame;
 
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 public class i extends ClientMode
 {
-	private final JLabel _panel = new JLabel("Watershed setup", SwingConstants.CENTER);
-
 	public i(HecClientFrame frame)
 	{
-		super(frame);
-	}
-
-	public String getName()
-	{
-		return "Watershed";
-	}
-
-	public JComponent getComponent()
-	{
-		return _panel;
+		super(frame, "Watershed", new JLabel("Watershed setup", SwingConstants.CENTER));
 	}
 }

@@ -3,7 +3,6 @@ package hec.dssmapgui.client;
 import hec.client.ClientMode;
 import hec.client.HecClientFrame;
 
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
@@ -12,20 +11,8 @@ import javax.swing.SwingConstants;
  */
 public class MapMode extends ClientMode
 {
-	private final JLabel _mapPanel = new JLabel("Map", SwingConstants.CENTER);
-
 	public MapMode(HecClientFrame frame)
 	{
-		super(frame);
-	}
-
-	public String getName()
-	{
-		return "Map";
-	}
-
-	public JComponent getComponent()
-	{
-		return _mapPanel;
+		super(frame, "Map", new JLabel("Map", SwingConstants.CENTER));
 	}
 }
