@@ -33,7 +33,6 @@ public class HecClientFrame extends JFrame implements ItemListener
 	private final JPanel _toolPanel = new JPanel();
 	private final JMenu _timeZoneMenu = new JMenu("Time Zone");
 	private boolean _quiet; // no selectMode from the selector's own changes
-	protected ClientApp _app;
 
 	public HecClientFrame()
 	{
@@ -73,9 +72,9 @@ public class HecClientFrame extends JFrame implements ItemListener
 		return item;
 	}
 
+	/** The frame reaches its app through ClientApp.app(), so it keeps no reference of its own. */
 	public void setApp(ClientApp app)
 	{
-		_app = app;
 	}
 
 	public void setAppTitle(String title)

@@ -1,4 +1,4 @@
-// Stand-in for the suite's base panel: a GridBagConstraints helper and a modified flag.
+// Stand-in for the suite's base panel: a GridBagConstraints helper and the modified mark.
 package rma.swing;
 
 import java.awt.GridBagConstraints;
@@ -8,8 +8,6 @@ import javax.swing.JPanel;
 
 public class DefaultJPanel extends JPanel
 {
-	private boolean _modified;
-
 	public GridBagConstraints gc(int gridx, int gridy, int gridwidth, int gridheight, double weightx,
 			double weighty, int anchor, int fill, Insets insets, int ipadx, int ipady)
 	{
@@ -17,8 +15,8 @@ public class DefaultJPanel extends JPanel
 				insets, ipadx, ipady);
 	}
 
+	/** The host asks a modified panel to save; nothing here asks, so the mark is not kept. */
 	public void setModified(boolean modified)
 	{
-		_modified = modified;
 	}
 }
