@@ -1,4 +1,4 @@
-// Stand-in for the suite's about dialog: a modal dialog with the image, the text and the address.
+// Stand-in for the suite's about dialog: a modal dialog with the image, the text (HTML) and the address.
 package hec.client;
 
 import java.awt.BorderLayout;
@@ -8,9 +8,9 @@ import java.awt.Image;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JTextArea;
 
 import rma.swing.RmaImage;
 
@@ -22,9 +22,11 @@ public class AboutDialog extends JDialog
 		Image image = RmaImage.loadURLImage(this, imageFile);
 		if (image != null)
 			getContentPane().add(new JLabel(new ImageIcon(image)), BorderLayout.WEST);
-		JTextArea textArea = new JTextArea(text);
-		textArea.setEditable(false);
-		getContentPane().add(textArea, BorderLayout.CENTER);
+		// the text mixes line breaks and HTML tags: shown as HTML, each line break a <br>
+		JEditorPane textPane = new JEditorPane("text/html", "<html>" + text.replace("\n", "<br>") + "</html>");
+		textPane.setEditable(false);
+		textPane.setOpaque(false);
+		getContentPane().add(textPane, BorderLayout.CENTER);
 		JButton ok = new JButton("OK");
 		ok.addActionListener(e -> dispose());
 		JPanel south = new JPanel(new BorderLayout());

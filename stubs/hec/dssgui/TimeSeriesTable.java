@@ -14,6 +14,8 @@ import javax.swing.table.DefaultTableModel;
 
 public class TimeSeriesTable extends JTable
 {
+	/** The suite's missing-value marker: shown as an empty cell. */
+	private static final double UNDEFINED = -3.4028234663852886E38;
 	private static final DateTimeFormatter FORMAT = DateTimeFormatter.ofPattern("ddMMMyyyy, HHmm", Locale.US)
 			.withZone(ZoneOffset.UTC);
 	private TimeSeriesContainer _container;
@@ -33,7 +35,7 @@ public class TimeSeriesTable extends JTable
 		String format = container.precision < 0 ? "%s" : "%." + container.precision + "f";
 		for (int i = 0; i < container.numberValues; i++)
 			model.addRow(new Object[] {FORMAT.format(Instant.ofEpochSecond(container.times[i] * 60L)),
-					String.format(Locale.US, format, container.values[i])});
+					container.values[i] == UNDEFINED ? "" : String.format(Locale.US, format, container.values[i])});
 	}
 
 	/** The host's header shows names on several lines; these names fit on one. */

@@ -25,8 +25,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 
@@ -103,7 +103,10 @@ class MapVueClientTest
 	{
 		AtomicReference<String> text = new AtomicReference<>();
 		whenShown(AboutDialog.class, d -> {
-			text.set(find(d, JTextArea.class, t -> true).getText());
+			// the text as shown, its line breaks as spaces
+			JEditorPane pane = find(d, JEditorPane.class, t -> true);
+			pane.selectAll();
+			text.set(pane.getSelectedText().trim().replaceAll("\\s+", " "));
 			d.dispose();
 		});
 		menuItem(frame, "About...").doClick();
@@ -116,13 +119,14 @@ class MapVueClientTest
 	{
 		new HecDssMapVue();
 		String text = aboutText(start(new HecDssMapVueFrame()));
-		assertTrue(text.startsWith("HEC-DSS MapVue\nVersion 1.0, 16 December 2026\nRevision: 1.0.0"), text);
+		assertTrue(text.startsWith("HEC-DSS MapVue Version 1.0, 16 December 2026 Revision: 1.0.0 For more"), text);
+		assertFalse(text.contains("<"), text);
 
 		// a subclass in this package finds no version properties beside it
 		HecDssMapVueFrame plain = start(new HecDssMapVueFrame() {});
 		plain.setVersion("2.1", "May 2020");
 		text = aboutText(plain);
-		assertTrue(text.startsWith("HEC-DSS MapVue\nVersion 2.1, May 2020 \n"), text);
+		assertTrue(text.startsWith("HEC-DSS MapVue Version 2.1, May 2020 For more"), text);
 	}
 
 	@Test
