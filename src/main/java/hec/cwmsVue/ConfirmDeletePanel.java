@@ -83,10 +83,10 @@ public class ConfirmDeletePanel extends JPanel {
 	 * Constructor 
 	 */
 	public ConfirmDeletePanel() {
-		// This constructor leaves _deleteOption null and does not call updateNotificationText, so
-		// the labels keep the "$n" placeholder. getSelectedDeleteOption switches on _deleteOption,
-		// so it needs a non-null option.
+		// No count and the time-window option, the card that CardLayout shows first.
+		_deleteOption = DeleteOption.DeleteWithTimeWindow;
 		buildPanels();
+		updateNotificationText();
 	}
 
 	/**

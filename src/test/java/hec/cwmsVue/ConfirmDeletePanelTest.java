@@ -55,4 +55,13 @@ class ConfirmDeletePanelTest {
 		assertEquals(SelectedDeleteOption.DeleteAll, panel.getSelectedDeleteOption());
 		assertTrue(find(panel, JLabel.class, new ArrayList<>()).get(0).getText().contains("7 time series"));
 	}
+
+	@Test
+	void noArgumentPanelReadsTheTimeWindowCard() {
+		ConfirmDeletePanel panel = new ConfirmDeletePanel();
+		assertEquals(SelectedDeleteOption.None, panel.getSelectedDeleteOption());
+		find(panel, AbstractButton.class, new ArrayList<>()).get(0).setSelected(true);
+		assertEquals(SelectedDeleteOption.DeleteForTimeWindow, panel.getSelectedDeleteOption());
+		assertTrue(find(panel, JLabel.class, new ArrayList<>()).get(0).getText().contains("<br>0 time series"));
+	}
 }

@@ -173,9 +173,6 @@ public class DmgTsLocationAttributeSet
 	}
 	public boolean writeFile(Identifier id)
 	{
-		// An empty set is never written, so the file keeps its last non-empty contents.
-		if (_attributes.isEmpty())
-			return false;
 		if (id == null)
 			return false;
 		HecFile file = id.getFile();
@@ -193,7 +190,6 @@ public class DmgTsLocationAttributeSet
 			hec.io.K ser = new hec.io.K(bw);
 			ser.serializeObject(_attributes);
 			bw.close();
-			setReloadOk(true);
 			return true;
 		}
 		catch (IOException ioe)
@@ -201,6 +197,10 @@ public class DmgTsLocationAttributeSet
 			System.out.println("DmgTsLocationAttributeSet.writeFile: error reading " +
 				id.getPath() + " Error " + ioe);
 			return false;
+		}
+		finally
+		{
+			setReloadOk(true);
 		}
 	}
 	public boolean readFile()

@@ -11,6 +11,7 @@ import hec.server.RmiWorkspaceImpl;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.util.StringTokenizer;
@@ -138,9 +139,10 @@ public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements
 		{
 			return;
 		}
+		BufferedReader bis = null;
 		try
 		{
-			BufferedReader bis = file.getBufferedReader();
+			bis = file.getBufferedReader();
 			String str = " ";
 			// read in first record
 			str = bis.readLine();
@@ -228,14 +230,17 @@ public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements
 				// read in the next record
 				str = bis.readLine();
 			}
-
-			bis.close();
 		}
 		catch (Exception e)
 		{
 			// Any exception abandons the rest of the file, and values already applied stay in
 			// place.
 			System.out.println("Error reading in Map View data file  " + e);
+		}
+		finally
+		{
+			try { if (bis != null) bis.close(); }
+			catch (IOException ioe) {}
 		}
 
 	}
@@ -245,9 +250,10 @@ public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements
      */
     protected synchronized void writeConfiguration(HecFile file)
     {
+        BufferedWriter bis = null;
         try
         {
-            BufferedWriter bis = file.getBufferedWriter();
+            bis = file.getBufferedWriter();
             lineWrite(bis,"WorkspaceName=" + identifier.getName());
             lineWrite(bis,"WorkspaceDescription=" + identifier.getDescription());
 	    
@@ -325,6 +331,11 @@ public class HecDssMapVueRmiWorkspaceImpl extends RmiWorkspaceImpl implements
             System.out.println("Exception trying to write configuration");
             System.out.println(e.getMessage() + "...." + e.toString());
             e.printStackTrace();
+        }
+        finally
+        {
+            try { if (bis != null) bis.close(); }
+            catch (IOException ioe) {}
         }
     }
 

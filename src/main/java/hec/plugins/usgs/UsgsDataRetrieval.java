@@ -196,11 +196,14 @@ public class UsgsDataRetrieval
 		int cnt = 0;
 		int stationCount = 0;
 		int stationsRetrieved = 0;
+		Date requestedStart = startDate, requestedEnd = endDate;
 
 		for (int istation=0; istation<nsize; ++istation)
 		{
 			UsgsStation station = (UsgsStation)stationList.get(istation);
 			cnt = 0;
+			startDate = requestedStart;
+			endDate = requestedEnd;
 			// Lines are cleared before each read so they don't pile up across repeated calls. The
 			// station is marked retrieved before any network attempt, so a failed station is still
 			// marked.
@@ -251,9 +254,8 @@ public class UsgsDataRetrieval
 			}
 			else if (_retrievalMode == 5)
 			{
-				// startDate and endDate are method parameters. Once they are filled from the first
-				// station's IDA range, later stations reuse those dates rather than looking up
-				// their own.
+				// Dates the caller left out are filled from this station's own IDA range; each
+				// station starts again from the caller's dates.
 				if (startDate == null || endDate == null)
 				{
 					HecTime start = new HecTime();
@@ -447,9 +449,7 @@ public class UsgsDataRetrieval
 						System.out.println("No data found for station " + station._stationId);
 						if(_progress != null)
 							_progress.setStatusMessage("No data found for station " + station._stationId);
-						// An empty response ends the whole run, not just this station. Later
-						// stations are skipped and no summary dialog is shown.
-						return false;
+						// The station has no lines, so it is reported below and the run goes on.
 					}
 				}
 			}
@@ -1312,8 +1312,17 @@ public class UsgsDataRetrieval
 
 		stringContainer errMessage = new stringContainer();
 		_tzOption = tzOption;
-		station.storeWaterMLData(_dssFile, _app, _retrievalMode, _tzOption, stats, errMessage);
-			
+		if (!station.storeWaterMLData(_dssFile, _app, _retrievalMode, _tzOption, stats, errMessage))
+		{
+			if (errorMessages.length() != 0)
+				errorMessages.append("\n");
+			errorMessages.append("Errors parsing WaterML file " + file.getName());
+			if (errMessage.string.length() > 0)
+				errorMessages.append("\n" + errMessage.string);
+			return false;
+		}
+		if (errMessage.string.length() > 0)
+			errorMessages.append(errMessage.string);
 		return true;
 	}
 

@@ -580,16 +580,15 @@ public class UsgsStation implements Comparable {
                 break;
             }
             if (retrievalMode == 5 || retrievalMode == 4 || line.length() <= 15
-                    || line.substring(0, 20).indexOf("Data provided") <= 0) {
+                    || line.substring(0, Math.min(20, line.length())).indexOf("Data provided") <= 0) {
                 continue;
             }
             ++lineNumber;
             // Each description line is split on whitespace into "#", dd, parameter code, a
             // statistic (except in modes 3 and 6), and the description text. The block ends at the
-            // first line whose trimmed length is 10 or less. numberParameters counts every line in
-            // the block.
+            // first line whose trimmed length is 10 or less. numberParameters counts the lines that
+            // give a sensor and a description.
             while ((line = (String) _inputLines.get(lineNumber++)).trim().length() > 10) {
-                ++numberParameters;
                 StringTokenizer tk = new StringTokenizer(line);
                 tk.nextToken();
                 if (!tk.hasMoreTokens()) {
@@ -624,6 +623,9 @@ public class UsgsStation implements Comparable {
                         stat = tk.nextToken();
                     }
                 }
+                if (!tk.hasMoreTokens()) {
+                    continue;
+                }
                 // The description starts at the first place in the line where the next token
                 // appears. If that text also occurs earlier in the line, the name starts there
                 // instead.
@@ -632,6 +634,7 @@ public class UsgsStation implements Comparable {
                 parameters.add(param);
                 sensor.add(sensName);
                 names.add(name);
+                ++numberParameters;
             }
         }
 
@@ -999,7 +1002,8 @@ public class UsgsStation implements Comparable {
                         break;
                     }
                 }
-                regular = true;
+                // With no candidate interval among the steps, the data stays irregular.
+                regular = intl > 0;
                 for (int i = 1; i < times.length; ++i) {
                     int diff = times[i] - times[i - 1];
                     int k = diff / intl;
@@ -1011,10 +1015,10 @@ public class UsgsStation implements Comparable {
                 }
                 if (regular) {
                     dataIntervalMinutes = intl;
-                    // For example, an interval of 15 with times 0, 15 and 60 gives 60 / 15 = 4
+                    // For example, an interval of 15 with times 0, 15 and 60 gives 60 / 15 + 1 = 5
                     // slots, starting at 0 and spaced 15 minutes apart. A slot with no matching
                     // input time gets the missing value.
-                    int number = (times[times.length - 1] - times[0]) / intl;
+                    int number = (times[times.length - 1] - times[0]) / intl + 1;
                     int[] ntimes = new int[number];
                     double[][] nvalues = new double[numberParameters][number];
                     int count = 0;
@@ -1190,6 +1194,7 @@ public class UsgsStation implements Comparable {
                     // determine the parameter name
                     //-----------------------------
                     String paramName = null;
+                    String paramType = type;
                     String parameter = (String) parameters.elementAt(j);
                     String name = "";
                     if (j < names.size()) {
@@ -1237,8 +1242,8 @@ public class UsgsStation implements Comparable {
                     else if (parameter.equals("00045")) {
                         units = "INCHES";
                         paramName = "PRECIP-INC";
-                        // type is shared across the whole parameter loop.
-                        type = "PER-CUM";
+                        // Only this parameter is cumulative; the others keep the mode's type.
+                        paramType = "PER-CUM";
                         if (qualifier != null) {
                             paramName = String.valueOf(String.valueOf(paramName)) + " - " + qualifier;
                         }
@@ -1314,7 +1319,7 @@ public class UsgsStation implements Comparable {
                         tsc.fullName = dsspath;
                         tsc.parameter = paramName;
                         tsc.units = units.toLowerCase();
-                        tsc.type = type;
+                        tsc.type = paramType;
                         // An empty container is skipped and is not counted in stats[1].
                         if (tsc.values == null || tsc.values.length == 0 || tsc.numberValues == 0) {
                             continue;

@@ -113,7 +113,7 @@ public class Routing extends Function implements AltInputReportInfc {
 				element.getSystem().printErrorMessage("Date and Time: " + step.dateTimeString());
 				return 1;
 			}
-			return 1;
+			return 0;
 		}
 
 		// Compute routing
