@@ -123,10 +123,8 @@ public class CwmsPathnamePanel extends TimeSeriesDataEntryPanel.PathnamePanel {
          entryPanel.DPartComboBox.setModel(new DefaultComboBoxModel(Interval.getAvailableIntervals()));
          entryPanel.DPartComboBox.setToolTipText("Time interval or irregular interval block length");
          GridBagConstraints gb;
-         Font tFont= new Font("Dialog", 0, 12);
-         entryPanel.DPartComboBox.setFont (tFont);
-         Color tColor = Color.black;
-         entryPanel.DPartComboBox.setForeground (tColor);
+         entryPanel.DPartComboBox.setFont (new Font("Dialog", Font.PLAIN, 12));
+         entryPanel.DPartComboBox.setForeground (Color.black);
          entryPanel.DPartComboBox.setBackground(Color.white);
 
          // The B, C and D text fields are removed and combo boxes are added to the same panels in

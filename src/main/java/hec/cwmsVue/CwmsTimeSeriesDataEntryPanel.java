@@ -68,11 +68,8 @@ public class CwmsTimeSeriesDataEntryPanel extends TimeSeriesDataEntryPanel {
         {
             public void actionPerformed(ActionEvent e)
             {
-               
-               String selectedUnit = 
-                    (String)unitsComboBox.getSelectedItem();
                 // Each selection writes the unit straight into the current container.
-                _timeSeriesContainer.units = selectedUnit;
+                _timeSeriesContainer.units = (String)unitsComboBox.getSelectedItem();
             }
         });
     }//------------ End of buildSpecsPanel() ------------//
@@ -85,8 +82,8 @@ public class CwmsTimeSeriesDataEntryPanel extends TimeSeriesDataEntryPanel {
         gb.gridwidth = GridBagConstraints.REMAINDER;
         gb.insets = new Insets(10,24,0,24); 
         gb.weightx = 1.0;
-        gb.anchor = gb.NORTH;
-        gb.fill = gb.HORIZONTAL;
+        gb.anchor = GridBagConstraints.NORTH;
+        gb.fill = GridBagConstraints.HORIZONTAL;
         ((GridBagLayout)getLayout()).setConstraints(_pathnamePanel,gb);
         add(_pathnamePanel);
     }
@@ -126,7 +123,7 @@ public class CwmsTimeSeriesDataEntryPanel extends TimeSeriesDataEntryPanel {
             // time".
             TimeSeriesMath.generateRegularIntervalTimeSeries
                     (_sdate+" "+_stime, _edate+" "+_etime,
-                         DPartComboBox.getSelectedItem().toString(), _initialAutoValueTextField.getValueUndefined(-3.4028234663852886E38))
+                         DPartComboBox.getSelectedItem().toString(), _initialAutoValueTextField.getValueUndefined(-Float.MAX_VALUE))
                     .getData(_timeSeriesContainer);
             
             //make sure precision is set so data will display with 

@@ -145,7 +145,6 @@ public class HecDssMapVueFrame extends HecClientFrame
 	
 	public void helpAbout()
 	{
-		String[] build = RMAIO.getVersionStamp();
 		helpAbout("HEC-DSS MapVue");
 	}
 	

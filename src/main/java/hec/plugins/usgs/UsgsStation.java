@@ -1032,7 +1032,7 @@ public class UsgsStation implements Comparable {
                         }
                         else {
                             for (int j = 0; j < numberParameters; ++j) {
-                                nvalues[j][i] = -3.4028234663852886E38;
+                                nvalues[j][i] = undef;
                             }
                         }
                         ntimes[i] = time;
@@ -1159,7 +1159,7 @@ public class UsgsStation implements Comparable {
                 // Only the first nvalid entries are checked. A parameter with none defined is not
                 // written or counted.
                 for (int i = 0; i < nvalid; ++i) {
-                    if (tsc.values[i] != -3.4028234663852886E38) {
+                    if (tsc.values[i] != undef) {
                         foundOne = true;
                         break;
                     }
